@@ -14,7 +14,7 @@ public class OauthHelper {
 	public static boolean isOauthAvailable() {
 		final String OAUTH_ACTION = "com.m4399.gamecenter.action.OAUTH";
 		Intent intent = new Intent(OAUTH_ACTION);
-		ResolveInfo info = intent.resolveActivity(LoginCenter.getInstance().getContext().getPackageManager());
+		ResolveInfo info = LoginCenter.getInstance().getContext().getPackageManager().resolveActivity(intent, 0);
 		return info != null;
 	}
 }

@@ -7,11 +7,12 @@ import android.os.Bundle;
 import cn.m4399.common.controller.BaseController;
 import cn.m4399.common.controller.task.ControllerTask;
 import cn.m4399.common.controller.task.TaskCallback;
+import cn.m4399.common.controller.task.TaskExecutor;
 import cn.m4399.common.model.SDKResult;
 import cn.m4399.operate.controller.OpeHostActivity;
 import cn.m4399.operate.controller.Schema;
 
-public class LoginLauncher implements BaseController<SDKResult> {
+public class LoginLauncher extends BaseController implements TaskExecutor<SDKResult> {
   @Override
   public void execute(ControllerTask<SDKResult> task, TaskCallback<SDKResult> callback) {
     startHostActivity(((LoginTask) task).getContext());
