@@ -1,3 +1,5 @@
+import static org.robolectric.Shadows.shadowOf;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,7 +32,8 @@ public class LoginExample {
 
             game.startScreen();
             game.await(WebOauthFragment.class);
-            System.out.println("login URL: " + game.followPage());
+            System.out.println("login URL: " + shadowOf(game.webView()).getLastLoadedUrl());
+            game.followPage();
         } finally {
             server.stop();
         }
