@@ -26,6 +26,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import cn.m4399.common.helper.ResourceHelper;
@@ -43,6 +44,7 @@ public class GameHost {
     public final List<SDKResult> results = new ArrayList<SDKResult>();
     public final OperateCenter.ValidateListener listener = results::add;
     public OpeHostActivity screen;
+    private ActivityController<OpeHostActivity> screenController;
 
     /** The game sets the SDK up as a game does. */
     public GameHost init() {
@@ -54,8 +56,14 @@ public class GameHost {
     /** Plays Android: starts the SDK's screen from the intent that the SDK sent. */
     public OpeHostActivity startScreen() {
         Intent intent = shadowOf(game).getNextStartedActivity();
-        screen = Robolectric.buildActivity(OpeHostActivity.class, intent).setup().get();
+        screenController = Robolectric.buildActivity(OpeHostActivity.class, intent).setup();
+        screen = screenController.get();
         return screen;
+    }
+
+    /** Plays Android once the screen has finished: stops and destroys it. */
+    public void destroyScreen() {
+        screenController.pause().stop().destroy();
     }
 
     public Fragment shown() {

@@ -94,6 +94,7 @@ public class OperateConfig {
         public OperateConfig build() {
             // A missing game ID falls back to the client ID. With setClientID("abc") and no
             // setGameID, getGameID returns "abc". If both are null, the game ID stays null.
+            String gameId = this.gameId;
             if (gameId == null)
                 gameId = clientId;
             config = new OperateConfig(orientation, clientId,

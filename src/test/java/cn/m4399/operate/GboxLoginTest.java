@@ -43,9 +43,12 @@ public class GboxLoginTest extends HostTestCase {
         shadowOf(host.screen).receiveResult(oauth, Activity.RESULT_OK, new Intent());
         oauth = startGboxLogin();
         shadowOf(host.screen).receiveResult(oauth, Activity.RESULT_CANCELED, null);
+        oauth = startGboxLogin();
+        shadowOf(host.screen).receiveResult(oauth, Activity.RESULT_FIRST_USER, null);
 
         assertEquals(259, host.results.get(0).getResultCode());
         assertEquals(259, host.results.get(1).getResultCode());
+        assertEquals(259, host.results.get(2).getResultCode());
         assertTrue(host.screen.isFinishing());
     }
 

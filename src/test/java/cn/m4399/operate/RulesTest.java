@@ -43,6 +43,7 @@ public class RulesTest extends HostTestCase {
         assertEquals("a/b", NetworkUtil.getQueryParam(url, "code"));
         assertEquals("2", NetworkUtil.getQueryParam(url, "next"));
         assertNull(NetworkUtil.getQueryParam(url, "uid"));
+        assertEquals("b", NetworkUtil.getQueryParam("https://game.example/cb?error_code=a&code=b", "code"));
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.KeyEvent;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import org.junit.Test;
@@ -23,6 +24,7 @@ public class WebLoginTest extends HostTestCase {
     @Test
     public void webLoginReportsTheAuthCode() throws Exception {
         open(false, WebOauthFragment.class);
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, host.webView().getSettings().getMixedContentMode());
         String url = host.followPage();
 
         assertEquals("https://login.sdk.example/oauth2/authorize.do" + LOGIN_QUERY + "LOGIN&show_topbar=false", url);
@@ -48,6 +50,9 @@ public class WebLoginTest extends HostTestCase {
         open(false, WebOauthFragment.class).getView()
                 .findViewById(ResourceHelper.getViewId("navigation_btn")).performClick();
         assertTrue(host.screen.isFinishing());
+        WebView webView = host.webView();
+        host.destroyScreen();
+        shadowOf(webView).getWebViewClient().onReceivedError(webView, -2, "host lookup", "https://login.sdk.example/x");
 
         open(true, WebRegisterFragment.class);
         host.screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -91,8 +96,10 @@ public class WebLoginTest extends HostTestCase {
 
         shadowOf(webView).getWebViewClient().onPageStarted(webView, GameHost.REDIRECT_URL + "?state=1", null);
         assertTrue(host.results.isEmpty());
+        shadowOf(webView).getWebViewClient().onPageStarted(webView, GameHost.REDIRECT_URL + "?error_code=1", null);
         shadowOf(webView).getWebViewClient().onPageStarted(webView, GameHost.REDIRECT_URL + "?code=", null);
         assertEquals(257, host.results.get(0).getResultCode());
+        assertEquals(257, host.results.get(1).getResultCode());
     }
 
     @Test
@@ -104,5 +111,11 @@ public class WebLoginTest extends HostTestCase {
 
         assertEquals(ResourceHelper.getString("m4399loginsdk_config_error"), ShadowToast.getTextOfLatestToast());
         assertTrue(host.results.isEmpty());
+
+        OperateCenter.getInstance().login(host.game, host.listener);
+        host.startScreen();
+        host.shown().getView().findViewById(ResourceHelper.getViewId("navigation_btn")).performClick();
+        host.destroyScreen();
+        GameHost.idleUntil(() -> ShadowToast.shownToastCount() == 2);
     }
 }

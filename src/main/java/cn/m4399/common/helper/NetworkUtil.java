@@ -38,7 +38,7 @@ public class NetworkUtil {
 			String _url = URLDecoder.decode(url, "UTF-8");
 			// The whole URL is decoded first and key becomes part of a regex. Example: key id on
 			// ?id=5&x=1 returns 5; no match returns null.
-			Pattern pattern = Pattern.compile(key + "=([^&]*)(&|$" + ")");
+			Pattern pattern = Pattern.compile("(?:^|[?&])" + key + "=([^&]*)(&|$" + ")");
 			Matcher matcher = pattern.matcher(_url);
 			if (matcher.find()) {
 				return matcher.group(1);

@@ -34,7 +34,7 @@ public class LoginResult extends SDKResult {
   /** 从URL中解析授权码, 未取得授权码时返回true. */
   public boolean parseAuthCode(String url) {
     this.authCode = NetworkUtil.getQueryParam(url, "code");
-    return "".equals(this.authCode);
+    return this.authCode == null || "".equals(this.authCode);
   }
 
   public boolean parseIntent(Intent oauthIntent) {

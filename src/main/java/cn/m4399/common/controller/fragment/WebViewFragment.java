@@ -211,6 +211,9 @@ public abstract class WebViewFragment extends BaseFragment {
 	};
 
 	private void showNetworkError() {
+		if (controller == null) {
+			return;
+		}
 		NetworkErrorFragment fragment = new NetworkErrorFragment();
 		fragment.setArguments(arguments);
 		// The error screen gets this fragment's arguments, so it sees the same schema.

@@ -55,7 +55,7 @@ public class BaseWebView extends RelativeLayout {
         settings.setBuiltInZoomControls(true);
         settings.setDomStorageEnabled(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         try {
             // Wrapped in try so that a failure of this call is only logged and does not abort the

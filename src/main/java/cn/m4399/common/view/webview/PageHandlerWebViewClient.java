@@ -20,6 +20,7 @@ public class PageHandlerWebViewClient extends WebViewClient {
 
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
+        this.matchedPattern = null;
         if (pageHandlers == null) {
             pageHandlers = getPageHandlers();
         }

@@ -81,11 +81,9 @@ public class GboxOauthFragment extends BaseFragment {
                 break;
 
             case Activity.RESULT_CANCELED:
+            default:
                 result = new LoginResult(259,
                         ResourceHelper.getStringId("m4399loginsdk_login_failure_gbox_oauth_no_result"));
-                break;
-
-            default:
                 break;
         }
 

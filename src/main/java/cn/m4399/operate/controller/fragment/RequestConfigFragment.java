@@ -40,7 +40,7 @@ public class RequestConfigFragment extends BaseFragment {
                 if (result) {
                     startNextStep();
                 } else {
-                    Toast.makeText(getActivity(), ResourceHelper.getStringId("m4399loginsdk_config_error"), Toast.LENGTH_SHORT)
+                    Toast.makeText(LoginCenter.getInstance().getContext(), ResourceHelper.getStringId("m4399loginsdk_config_error"), Toast.LENGTH_SHORT)
                             .show();
 
                     if (controller != null) {
