@@ -13,7 +13,7 @@ public class Logger {
 	// 4-info
 	// 5-warn
 	// 6-error
-	private static int level = 4;
+	private static int level = Log.INFO;
 
 	public static void debug(String msg) {
 		// Priorities run from VERBOSE 2 to ERROR 6, so with level 4 only error output passes and
