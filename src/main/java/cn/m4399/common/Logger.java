@@ -38,8 +38,7 @@ public class Logger {
 	private static String getCallerTag() {
 		String fullClsName = "";
 		String cls = "<unknown>";
-		StackTraceElement[] stackTraceElements = (new Throwable())
-				.fillInStackTrace().getStackTrace();
+		StackTraceElement[] stackTraceElements = new Throwable().getStackTrace();
 		StackTraceElement caller = null;
 		// Start at 2 to skip the getCallerTag and logging-method frames.
 		for (int i = 2; i < stackTraceElements.length; i++) {
@@ -48,8 +47,7 @@ public class Logger {
 			}
 			caller = stackTraceElements[i];
 			fullClsName = caller.getClassName();
-			cls = stackTraceElements[i].getClassName();
-			cls = fullClsName.substring(cls.lastIndexOf('.') + 1);
+			cls = fullClsName.substring(fullClsName.lastIndexOf('.') + 1);
 			// For a.b.Outer$Inner.run the tag is Inner.run.
 			cls = cls.substring(cls.lastIndexOf('$') + 1) + "."
 					+ stackTraceElements[i].getMethodName();

@@ -86,8 +86,7 @@ public class HttpRequest {
 					InputStream is = connection.getInputStream();
 					byte[] bytes = readStream(is);
 
-					final String str = new String(bytes, "UTF-8");
-					response = new JSONObject(str);
+					response = new JSONObject(new String(bytes, "UTF-8"));
 				}
 			} catch (SocketTimeoutException e) {
 				e.printStackTrace();
@@ -116,16 +115,16 @@ public class HttpRequest {
 	}
 
 	private byte[] readStream(InputStream inStream) throws Exception {
-		ByteArrayOutputStream outSteam = new ByteArrayOutputStream();
+		ByteArrayOutputStream outStream = new ByteArrayOutputStream();
 		byte[] buffer = new byte[1024];
 		int len;
 		while ((len = inStream.read(buffer)) != -1) {
-			outSteam.write(buffer, 0, len);
+			outStream.write(buffer, 0, len);
 		}
 
-		outSteam.close();
+		outStream.close();
 		inStream.close();
-		return outSteam.toByteArray();
+		return outStream.toByteArray();
 	}
 
 	/**

@@ -93,7 +93,6 @@ public class WebOauthFragment extends WebViewFragment {
       builder.append(model.getUserName().replace(",", "|"));
       Logger.verbose("web reqUrl : " + builder);
     }
-    String reqUrl = builder.toString().replace("|", "%7C");
-    return reqUrl;
+    return builder.toString().replace("|", "%7C");
   }
 }
