@@ -35,11 +35,11 @@ public class NetworkUtil {
 
 	public static String getQueryParam(String url, String key) {
 		try {
-			String _url = URLDecoder.decode(url, "UTF-8");
+			String decodedUrl = URLDecoder.decode(url, "UTF-8");
 			// The whole URL is decoded first and key becomes part of a regex. Example: key id on
 			// ?id=5&x=1 returns 5; no match returns null.
-			Pattern pattern = Pattern.compile("(?:^|[?&])" + key + "=([^&]*)(&|$" + ")");
-			Matcher matcher = pattern.matcher(_url);
+			Pattern pattern = Pattern.compile("(?:^|[?&])" + key + "=([^&]*)(&|$)");
+			Matcher matcher = pattern.matcher(decodedUrl);
 			if (matcher.find()) {
 				return matcher.group(1);
 			}

@@ -135,16 +135,16 @@ public abstract class WebViewFragment extends BaseFragment {
 		// Returning true keeps tel: and sms: links out of the WebView, and nothing else here
 		// handles them, so tapping one has no effect; every other URL loads in place.
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
-			boolean f = false;
+			boolean handled = false;
 			if (url.startsWith("tel:")) {
-				f = true;
+				handled = true;
 			}
 
 			if (url.startsWith("sms:")) {
-				f = true;
+				handled = true;
 			}
 
-			return f;
+			return handled;
 		}
 
 		@Override
@@ -220,9 +220,9 @@ public abstract class WebViewFragment extends BaseFragment {
 		controller.showFragment(fragment, 0);
 	}
 
-	public void registerJsHandler(String jsMethod, JsHandler handler) {
-		// Registering the same method name again replaces the earlier handler.
-		jsHandlers.put(jsMethod, handler);
+	public void registerJsHandler(String urlPattern, JsHandler handler) {
+		// Registering the same pattern again replaces the earlier handler.
+		jsHandlers.put(urlPattern, handler);
 	}
 
 	@Override
